@@ -157,6 +157,7 @@ public class Game extends Activity implements SensorEventListener {
             score = 0;
             scoreText.setText("Score:" + String.valueOf(score));
 
+            fouls++;
             foulText.setText("Foul:" + String.valueOf(fouls));
 
         }
