@@ -121,23 +121,23 @@ public class PinballTest {
         assertPlace(ball, 306, 511);
     }
 
+    /** Turns the switch on, then off, checking the flag and the saved state each time. */
+    private void assertClicksWrite(Switch sound, String flag, String state) {
+        sound.performClick();
+        assertEquals(1, prefs.getInt(flag, 0));
+        assertTrue(prefs.getBoolean(state, false));
+        sound.performClick();
+        assertEquals(0, prefs.getInt(flag, 1));
+        assertFalse(prefs.getBoolean(state, true));
+    }
+
     @Test
     public void soundSettings() {
         Setting setting = Robolectric.setupActivity(Setting.class);
         Switch hit = setting.findViewById(R.id.switch1);
         Switch lost = setting.findViewById(R.id.switch2);
-        hit.performClick();
-        assertEquals(1, prefs.getInt("y", 0));
-        assertTrue(prefs.getBoolean("chk", false));
-        hit.performClick();
-        assertEquals(0, prefs.getInt("y", 1));
-        assertFalse(prefs.getBoolean("chk", true));
-        lost.performClick();
-        assertEquals(1, prefs.getInt("x", 0));
-        assertTrue(prefs.getBoolean("chk2", false));
-        lost.performClick();
-        assertEquals(0, prefs.getInt("x", 1));
-        assertFalse(prefs.getBoolean("chk2", true));
+        assertClicksWrite(hit, "y", "chk");
+        assertClicksWrite(lost, "x", "chk2");
         lost.performClick();
 
         Setting reopened = Robolectric.buildActivity(Setting.class).setup().pause().get();
