@@ -181,13 +181,22 @@ public class Game extends Activity implements SensorEventListener {
     protected void onResume() {
         super.onResume();
         // Sensor events arrive only while the screen is resumed, so the ball stops while paused.
-        mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        // Setting and Hiscore replace the game layout, so the game runs only while its ball shows.
+        if (findViewById(R.id.imageView9) != null)
+            mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hitSound.release();
+        lostSound.release();
     }
 
 }

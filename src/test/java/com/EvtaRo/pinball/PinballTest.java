@@ -140,11 +140,14 @@ public class PinballTest {
         assertClicksWrite(lost, "x", "chk2");
         lost.performClick();
 
-        Setting reopened = Robolectric.buildActivity(Setting.class).setup().pause().get();
-        hit = reopened.findViewById(R.id.switch1);
+        ActivityController<Setting> reopened = Robolectric.buildActivity(Setting.class).setup();
+        hit = reopened.get().findViewById(R.id.switch1);
         assertFalse(hit.isChecked());
-        assertTrue(((Switch) reopened.findViewById(R.id.switch2)).isChecked());
+        assertTrue(((Switch) reopened.get().findViewById(R.id.switch2)).isChecked());
         hit.performClick();
+        tilt(-1, 38); // no game plays behind the switches
+        assertFalse(reopened.get().hitSound.isPlaying());
+        reopened.pause();
 
         Game game = Robolectric.setupActivity(Game.class);
         tilt(-1, 38); // one paddle hit
