@@ -58,14 +58,14 @@ public class Game extends Activity implements SensorEventListener {
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        ballView = (ImageView) findViewById(R.id.imageView9);
-        paddleView = (ImageView) findViewById(R.id.imageView8);
+        ballView = findViewById(R.id.imageView9);
+        paddleView = findViewById(R.id.imageView8);
 
         hitSound = MediaPlayer.create(this, R.raw.collide);
         lostSound = MediaPlayer.create(this, R.raw.toing);
 
-        scoreText = (TextView) findViewById(R.id.tv1);
-        foulText = (TextView) findViewById(R.id.tv2);
+        scoreText = findViewById(R.id.tv1);
+        foulText = findViewById(R.id.tv2);
 
         paddleX = paddleView.getX();
         paddleY = paddleView.getY();

@@ -15,7 +15,7 @@ public class Hiscore extends Game {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hiscore);
 
-        hiScoreText = (TextView) findViewById(R.id.tv3);
+        hiScoreText = findViewById(R.id.tv3);
 
         // Shows 0 until a miss has saved a score.
         int hiScore = sharedPref.getInt("HiScore", 0);

@@ -13,8 +13,8 @@ public class Setting extends Game {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
 
-        hitSoundSwitch = (Switch) findViewById(R.id.switch1);
-        lostSoundSwitch = (Switch) findViewById(R.id.switch2);
+        hitSoundSwitch = findViewById(R.id.switch1);
+        lostSoundSwitch = findViewById(R.id.switch2);
 
         // Each switch stores an int flag that Game reads ("y" for the hit sound, "x" for the lost
         // sound) and a boolean that restores the switch state.
