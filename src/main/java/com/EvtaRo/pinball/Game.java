@@ -74,8 +74,6 @@ public class Game extends Activity implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float sensorX = event.values[0];
-        float sensorY = event.values[1];
-        float sensorZ = event.values[2];
 
         ballX = ballView.getX();
         ballY = ballView.getY();
